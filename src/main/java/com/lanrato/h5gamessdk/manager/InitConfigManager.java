@@ -137,9 +137,6 @@ public class InitConfigManager {
 
     private FloatConfig floatConfig;
 
-    private int floatSide = 1;
-    private int floatY = 0;
-    private boolean isShowFloat = true;
     private boolean isShowGuest = true;
     private boolean isShowLogo = false;
 
@@ -570,24 +567,20 @@ public class InitConfigManager {
         return floatConfig;
     }
 
-    /**
-     * isShowFloat, floatSide and floatY are never set from the server response; the values
-     * actually parsed are kept in floatConfig.
-     */
     public boolean isShowFloat() {
-        return isShowFloat;
+        return floatConfig.isShowFloat();
     }
 
     public int getFloatSide() {
-        return floatSide;
+        return floatConfig.getFloatSide();
     }
 
     public int getFloatY() {
-        return floatY;
+        return floatConfig.getFloatY();
     }
 
     public void setFloatSide(int floatSide) {
-        this.floatSide = floatSide;
+        floatConfig.setFloatSide(floatSide);
     }
 
     public boolean isCdkeyFeatureEnabled() {
