@@ -138,6 +138,12 @@ public class AntiAddictionManagerTest extends SdkTestCase {
         submitRealName("Li Lei", "110101199002301234");
         waitFor(() -> text(dialog, R.id.realname_msg).equals("The name or ID number is not valid."));
         assertTrue(dialog.isShowing());
+
+        server.stop();
+        server = null;
+        submitRealName("Li Lei", ADULT_ID);
+        waitFor(() -> !text(dialog, R.id.realname_msg).isEmpty());
+        assertTrue(dialog.isShowing());
     }
 
     @Test

@@ -93,7 +93,9 @@ public class InitConfigManagerTest extends SdkTestCase {
 
     @Test
     public void recordedRedDotIsNotRaisedAgainForTheSameValue() throws Exception {
-        InitConfigManager initConfigManager = startSdk("{\"floatConfig\":{\"redDot\":{\"gift\":\"12\",\"news\":\"n1\"}}}");
+        // A splash without messages still lets the float section after it be read.
+        InitConfigManager initConfigManager = startSdk("{\"splashConfig\":{\"isShowSplash\":1},"
+                + "\"floatConfig\":{\"redDot\":{\"gift\":\"12\",\"news\":\"n1\"}}}");
         assertTrue(initConfigManager.getFloatConfig().isFloatShowGiftRedDot());
         initConfigManager.updateRedDotRecord(1);
         initConfigManager.updateRedDotRecord(2);

@@ -91,8 +91,11 @@ public class AntiAddictionManager {
         DataCallback callback = new DataCallback<JSONObject>() {
             @Override
             public void callbackSuccess(JSONObject data) {
-                // A null response is dropped without calling any callback method.
-                if (data == null) return;
+                // A null response is a failure like a network error.
+                if (data == null) {
+                    callbackError("empty response");
+                    return;
+                }
                 Logger.i("realNameAuthRequest success:" + data.toString());
                 int code = data.optInt("code");
                 String msg = data.optString("msg", "");
@@ -125,6 +128,7 @@ public class AntiAddictionManager {
             @Override
             public void callbackError(String errorMessage) {
                 Logger.e("实名认证失败：" + errorMessage);
+                realNameAuthCallBack.authFail(errorMessage);
             }
         };
 
@@ -149,7 +153,7 @@ public class AntiAddictionManager {
                 new RequestModel(UrlManager.getInstance().getUrlByName("URL_REALNAME_AUTH"), context,params,true));
     }
 
-    public void requestAuthController(final Context context) {
+    public synchronized void requestAuthController(final Context context) {
         Logger.i("requestAuthController() ...");
         DataCallback callback = new DataCallback<JSONObject>() {
             @Override
@@ -307,7 +311,7 @@ public class AntiAddictionManager {
         return isFirstRequest;
     }
 
-    public void cancelAuthConfigTimerTask() {
+    public synchronized void cancelAuthConfigTimerTask() {
         SQEventManager.postEvent(1037);
         // The flag is reset only when a task exists, so a cancel without a start leaves the state
         // unchanged. Event 1037 is posted either way.

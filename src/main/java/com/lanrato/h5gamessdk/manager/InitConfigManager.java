@@ -251,11 +251,9 @@ public class InitConfigManager {
                         if (isShowSplash) {
                             ArrayList<String> showArrayString = new ArrayList<>();
                             JSONArray showStringArray = splashJsonObj.optJSONArray(NAME_JSON_SPLASH_SPLASHMSGS);
-                            // When isShowSplash is 1 but splashMsgs is missing, showStringArray is
-                            // null and this loop throws; the outer catch then swallows it, so
-                            // every section after the splash (float, guest, logo, cdkey, roi,
-                            // shanyan) is skipped for this init.
-                            for (int i = 0; i < showStringArray.length(); i++) {
+                            // A missing splashMsgs leaves the list empty, and the sections after the
+                            // splash are still read.
+                            for (int i = 0; showStringArray != null && i < showStringArray.length(); i++) {
                                 String showString = showStringArray.optString(i);
                                 // Blank entries are dropped, so the splash view can receive an
                                 // empty list when every message is empty.
