@@ -74,8 +74,8 @@ public class AntiAddictionManager {
 
         Logger.i("startAuthPush() ...");
         isAuthConfigTimerRunning = true;
-        // The first poll runs 1000 ms after start, then every AUTH_CONFIG_TIME_INTERVAL * 1000 =
-        // 300 * 1000 = 300000 ms, so once every five minutes until the task is cancelled.
+        // The first poll runs 1000 ms after start, then every AUTH_CONFIG_TIME_INTERVAL seconds
+        // (five minutes) until the task is cancelled.
         timer.schedule(authConfigTimerTask, 1000,
                 AUTH_CONFIG_TIME_INTERVAL * 1000);
     }
@@ -305,10 +305,9 @@ public class AntiAddictionManager {
      * The key may be missing, null or below 1. Any of these counts as a first request.
      */
     private boolean isAccountFirstRequestAntiAddictionCtr(String account) {
-        boolean isFirstRequest = !reqCtrFlagByAccountMap.containsKey(account)
+        return !reqCtrFlagByAccountMap.containsKey(account)
                 || reqCtrFlagByAccountMap.get(account) == null
                 || reqCtrFlagByAccountMap.get(account) < 1;
-        return isFirstRequest;
     }
 
     public synchronized void cancelAuthConfigTimerTask() {

@@ -245,7 +245,7 @@ public class InitConfigManager {
                         Logger.printDebugLog(TAG, "[init] parse splash config");
                         // Only an explicit 1 turns the splash on; a missing key or any other value
                         // leaves it off, and showTime falls back to 3000 ms when absent.
-                        boolean isShowSplash = splashJsonObj.optInt(NAME_JSON_SPLASH_ISSHOWSPLASH, 0) == 1 ? true : false;
+                        boolean isShowSplash = splashJsonObj.optInt(NAME_JSON_SPLASH_ISSHOWSPLASH, 0) == 1;
                         long showTime = splashJsonObj.optLong(NAME_JSON_SPLASH_SHOWTIME, 3000);
                         String splashTips = splashJsonObj.optString(NAME_JSON_SPLASH_SPLASHTIPS);
                         if (isShowSplash) {
@@ -412,16 +412,16 @@ public class InitConfigManager {
         try {
             Logger.i("\nredDotJsonObj:" + obj.toString());
             //论坛信息
-            bbs_rd_cfg = obj.optString("bbs", "");
+            bbs_rd_cfg = obj.optString(NAME_JSON_FLOAT_REDDOT_BBS, "");
             //活动信息
-            activity_rd_cfg = obj.optString("activity", "");
+            activity_rd_cfg = obj.optString(NAME_JSON_FLOAT_REDDOT_ACTIVITY, "");
             //新闻信息
-            news_rd_cfg = obj.optString("news", "");
+            news_rd_cfg = obj.optString(NAME_JSON_FLOAT_REDDOT_NEWS, "");
             //礼包信息
-            gift_rd_cfg = obj.optString("gift", "");
+            gift_rd_cfg = obj.optString(NAME_JSON_FLOAT_REDDOT_GIFTS, "");
             //下载攻略信息
 
-            download_rd_cfg = obj.optString("download", "");
+            download_rd_cfg = obj.optString(NAME_JSON_FLOAT_REDDOT_DOWNLOAD, "");
             Logger.d("\nbbs_rd_cfg:" + bbs_rd_cfg + "\n");
             Logger.d("activity_rd_cfg:" + activity_rd_cfg + "\n");
             Logger.d("news_rd_cfg:" + news_rd_cfg + "\n");
@@ -507,9 +507,7 @@ public class InitConfigManager {
             // The order of names() follows the JSON object's own key order.
             JSONArray array = floatSortJsonObj.names();
             for (int j = 0; j < array.length(); j++) {
-                // names() is read again on every pass; it gives the same array as the one held in
-                // array.
-                resetFloatIndex(floatSortJsonObj, floatSortJsonObj.names().get(j).toString(), j);
+                resetFloatIndex(floatSortJsonObj, array.get(j).toString(), j);
             }
         } catch (Exception e) {
             e.printStackTrace();
