@@ -33,7 +33,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 public class SdkServer {
-    /** The same key as the SDK's KEY_ANTI_ADDCTION_API. */
+    /** The same key as the SDK's KEY_ANTI_ADDICTION_API. */
     private static final String ANTI_ADDICTION_KEY = "YOUR_ANTI_ADDICTION_API_KEY";
     private static final DateTimeFormatter BIRTH_DATE =
             DateTimeFormatter.ofPattern("uuuuMMdd").withResolverStyle(ResolverStyle.STRICT);

@@ -69,7 +69,7 @@ public class InitConfigManagerTest extends SdkTestCase {
         assertEquals("b", floatConfig.getFloatBbsUrl());
         assertFalse(floatConfig.isFloatShowActivity());
         assertTrue(floatConfig.isFloatShowWX() && floatConfig.isFloatShowWelfares() && floatConfig.isFloatShowDownload());
-        assertEquals("c", floatConfig.getFloatWalfaresQRcodeUrl());
+        assertEquals("c", floatConfig.getFloatWelfaresQRcodeUrl());
         assertTrue(floatConfig.isFloatShowNewsRedDot() && floatConfig.isFloatShowBBSRedDot());
         assertFalse(floatConfig.isFloatShowGiftRedDot());
         assertFalse(floatConfig.isFloatShowActivityRedDot());

@@ -9,7 +9,7 @@ public class SDKUtil {
     /**
      * 读取 assets 下的配置文件，文件不存在时返回空的 Properties
      */
-    public static Properties readPropertites(Context context, String fileName) {
+    public static Properties readProperties(Context context, String fileName) {
         Properties properties = new Properties();
         try (InputStream in = context.getAssets().open(fileName)) {
             properties.load(in);

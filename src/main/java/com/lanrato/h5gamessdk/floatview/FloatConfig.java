@@ -13,7 +13,7 @@ public class FloatConfig {
     private boolean floatShowShare;
     private boolean floatShowDownload;
     private boolean floatShowWX;
-    private String floatWalfaresQRcodeUrl = "";
+    private String floatWelfaresQRcodeUrl = "";
     private String floatShareQrcodeUrl = "";
     private String floatActivityUrl = "";
     private String floatBbsUrl = "";
@@ -96,12 +96,12 @@ public class FloatConfig {
         this.floatShowWX = floatShowWX;
     }
 
-    public String getFloatWalfaresQRcodeUrl() {
-        return floatWalfaresQRcodeUrl;
+    public String getFloatWelfaresQRcodeUrl() {
+        return floatWelfaresQRcodeUrl;
     }
 
-    public void setFloatWalfaresQRcodeUrl(String floatWalfaresQRcodeUrl) {
-        this.floatWalfaresQRcodeUrl = floatWalfaresQRcodeUrl;
+    public void setFloatWelfaresQRcodeUrl(String floatWelfaresQRcodeUrl) {
+        this.floatWelfaresQRcodeUrl = floatWelfaresQRcodeUrl;
     }
 
     public String getFloatShareQrcodeUrl() {

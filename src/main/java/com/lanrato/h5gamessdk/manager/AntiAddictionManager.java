@@ -22,7 +22,7 @@ import java.util.TimerTask;
 import org.json.JSONObject;
 
 public class AntiAddictionManager {
-    private static final String KEY_ANTI_ADDCTION_API = "YOUR_ANTI_ADDICTION_API_KEY";
+    private static final String KEY_ANTI_ADDICTION_API = "YOUR_ANTI_ADDICTION_API_KEY";
     private static final int AUTH_CONFIG_TIME_INTERVAL = 300;
 
     private SQRealNameDialog realNameDialog;
@@ -198,9 +198,9 @@ public class AntiAddictionManager {
         params.put("gxid", gxid);
         params.put("iadr", 0);
         params.put("sqlg", AccountManager.getInstance().isShowLogo() ? 1 : 0);
-        // atsin is the MD5 of xncd + timeStamp + KEY_ANTI_ADDCTION_API. It uses the same timeStamp
+        // atsin is the MD5 of xncd + timeStamp + KEY_ANTI_ADDICTION_API. It uses the same timeStamp
         // string sent as time_stamp, so both must come from the one read above.
-        params.put("atsin", CommonUtils.getMd5EncryptionStr(xncd + timeStamp + KEY_ANTI_ADDCTION_API));
+        params.put("atsin", CommonUtils.getMd5EncryptionStr(xncd + timeStamp + KEY_ANTI_ADDICTION_API));
         // ruif is 1 until this account has been marked in reqCtrFlagByAccountMap. Only the first
         // poll for an account, after a start or cancel, sends 1.
         params.put("ruif", isAccountFirstRequestAntiAddictionCtr(mCurrentLoginAccount) ? 1 : 0);
@@ -344,7 +344,7 @@ public class AntiAddictionManager {
         realNameDialog.setState(state);
         // A null callback keeps the previous dismiss listener.
         if(null != callback) {
-            realNameDialog.setDismissListn(callback);
+            realNameDialog.setDismissListener(callback);
         }
     }
 
@@ -375,7 +375,7 @@ public class AntiAddictionManager {
         antiAddictionDialog.setState(state);
         // Unlike the real-name dialog, the listener here is always replaced, so passing null
         // clears it.
-        antiAddictionDialog.setDismissListn(callback);
+        antiAddictionDialog.setDismissListener(callback);
     }
 
     public void showGuestTimeLimitDialog() {

@@ -292,7 +292,7 @@ public class InitConfigManager {
                         String shareUrl = floatJsonObj.optString(NAME_JSON_FLOAT_SHAREQRCODE, "");
                         String activityUrl = floatJsonObj.optString(NAME_JSON_FLOAT_ACTIVITYURL, "");
                         String bbsUrl = floatJsonObj.optString(NAME_JSON_FLOAT_BBSURL, "");
-                        floatConfig.setFloatWalfaresQRcodeUrl(welfaresUrl);
+                        floatConfig.setFloatWelfaresQRcodeUrl(welfaresUrl);
                         floatConfig.setFloatShareQrcodeUrl(shareUrl);
                         floatConfig.setFloatActivityUrl(activityUrl);
                         floatConfig.setFloatBbsUrl(bbsUrl);
@@ -310,7 +310,7 @@ public class InitConfigManager {
 
 
                     //本地配置是否显示浮窗
-                    Properties gameCfgProperties = SDKUtil.readPropertites(context, "game.cfg");
+                    Properties gameCfgProperties = SDKUtil.readProperties(context, "game.cfg");
                     // If game.cfg has no SDK_CONFIG_FLOATVIEW_IS_SHOW key, the default "1" leaves
                     // the server decision in place.
                     String isShowFloatNew = gameCfgProperties.getProperty("SDK_CONFIG_FLOATVIEW_IS_SHOW", "1");
@@ -547,7 +547,7 @@ public class InitConfigManager {
             // Welfare and WeChat are shown whenever the key exists in the sort object, even with
             // an empty URL, unlike BBS, download and activity.
             floatConfig.setFloatShowWelfares(true);
-            floatConfig.setFloatWalfaresQRcodeUrl(welfaresUrl);
+            floatConfig.setFloatWelfaresQRcodeUrl(welfaresUrl);
         }
 
         if (item.equals(NAME_JSON_FLOAT_SORT_WX)) {

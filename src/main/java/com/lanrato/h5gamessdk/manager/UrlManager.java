@@ -25,7 +25,7 @@ public class UrlManager {
     }
 
     public String getUrlByName(String name) {
-        String baseUrl = SDKUtil.readPropertites(SDKAppManager.getInstance().getContext(), "game.cfg")
+        String baseUrl = SDKUtil.readProperties(SDKAppManager.getInstance().getContext(), "game.cfg")
                 .getProperty("SDK_SERVER_URL", "");
         return baseUrl + paths.get(name);
     }

@@ -29,7 +29,7 @@ public class UserInformation {
     }
 
     private String getGameConfig(String key) {
-        return SDKUtil.readPropertites(SDKAppManager.getInstance().getContext(), "game.cfg").getProperty(key, "");
+        return SDKUtil.readProperties(SDKAppManager.getInstance().getContext(), "game.cfg").getProperty(key, "");
     }
 
     public String getData_game_id() {

@@ -68,7 +68,7 @@ public class SQAntiAddictionDialog extends Dialog {
         setCancelable(!isLimitState());
     }
 
-    public void setDismissListn(DialogDismissCallback callback) {
+    public void setDismissListener(DialogDismissCallback callback) {
         this.dismissCallback = callback;
     }
 }

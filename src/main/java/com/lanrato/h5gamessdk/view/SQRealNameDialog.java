@@ -102,7 +102,7 @@ public class SQRealNameDialog extends Dialog {
         setCancelable(!isForce);
     }
 
-    public void setDismissListn(DialogDismissCallback callback) {
+    public void setDismissListener(DialogDismissCallback callback) {
         this.dismissCallback = callback;
     }
 }
